@@ -16,15 +16,9 @@ class JobsIT {
     @TempDir
     Path dir;
 
-    private Vypint ok(String source, String input, String... options) throws Exception {
-        Vypint result = Vypint.run(dir, source, input, options);
-        assertEquals(0, result.code, result::toString);
-        return result;
-    }
-
     @Test
     void computesAndTalksToTheUser() throws Exception {
-        Vypint r = ok("""
+        Vypint r = Vypint.ok(dir, """
                 READI $0
                 READF $1
                 READS $2
@@ -70,7 +64,7 @@ class JobsIT {
 
     @Test
     void definesAliasesAndConstants() throws Exception {
-        Vypint r = ok("""
+        Vypint r = Vypint.ok(dir, """
                 ALIAS acc, $3
                 CONSTANT N, (2 + 3) * 4 - 1
                 CONSTANT HALF, 1.0 * 0.5
@@ -90,7 +84,7 @@ class JobsIT {
 
     @Test
     void handlesHeapChunksAndStrings() throws Exception {
-        Vypint r = ok("""
+        Vypint r = Vypint.ok(dir, """
                 CREATE $0, 3
                 SETWORD $0, 0, 104
                 SETWORD $0, 1, 105
@@ -122,7 +116,7 @@ class JobsIT {
 
     @Test
     void jumpsCallsAndReturnsOverTheStack() throws Exception {
-        Vypint r = ok("""
+        Vypint r = Vypint.ok(dir, """
                 CONSTANT TARGET, "twice"
                 SET $SP, 10
                 SET $0, 3
@@ -171,7 +165,7 @@ class JobsIT {
                 DUMPCHUNK $1
                 WRITEI $0
                 """;
-        Vypint r = ok(source, "");
+        Vypint r = Vypint.ok(dir, source, "");
         assertEquals("42", r.out);
         assertTrue(r.err.contains("[DPRINTI:5] 42\n[DPRINTF:6] 0x1.8p0\n[DPRINTS:7] A\n[DPRINTI:8] undefined\n"), r.err);
         assertTrue(r.err.contains("[DUMPREGS:9] $0                 | 0x000000000000002a\n"), r.err);
@@ -180,14 +174,14 @@ class JobsIT {
         assertTrue(r.err.contains("[DUMPHEAP:11] Chunk 0x1 (size=0x1)\n"), r.err);
         assertTrue(r.err.contains("[DUMPCHUNK:12] CHUNK 0x1 (size=0x1)\n"), r.err);
 
-        Vypint silent = ok(source, "", "-S", "-v");
+        Vypint silent = Vypint.ok(dir, source, "", "-S", "-v");
         assertEquals("42", silent.out);
         assertEquals("", silent.err);
     }
 
     @Test
     void verboseTracesEachInstruction() throws Exception {
-        Vypint r = ok("SET $0, 1\nLABEL a\nADDI $0, $0, 2\n", "", "-v");
+        Vypint r = Vypint.ok(dir, "SET $0, 1\nLABEL a\nADDI $0, $0, 2\n", "", "-v");
         assertEquals("Warning: The source code file does not declare VYPcode version (expected version: 1.0).\n"
                 + "[DEBUG] Executing SET at line 1.\n"
                 + "[DEBUG]  &0:undef &1:0x1\n"
@@ -197,7 +191,7 @@ class JobsIT {
 
     @Test
     void statisticsReportTheRun() throws Exception {
-        Vypint r = ok("SET $0, 1\nLABEL a\nSET [4], $0\nCREATE $1, 2\n", "", "--stats");
+        Vypint r = Vypint.ok(dir, "SET $0, 1\nLABEL a\nSET [4], $0\nCREATE $1, 2\n", "", "--stats");
         assertTrue(r.err.contains("[STATS] Instructions: 3\n[STATS] Labels: 1\n[STATS] Constants: 2\n"), r.err);
         assertTrue(r.err.contains("[STATS] Register $0 reads : 1\n[STATS] Register $0 writes: 1\n"), r.err);
         assertTrue(r.err.contains("[STATS] Stack writes: 1\n[STATS] Used stack positions: 1\n[STATS] Maximal stack position: 0x4\n"), r.err);
@@ -222,11 +216,11 @@ class JobsIT {
     void machineSizeFollowsTheOptions() throws Exception {
         String registers = "SET $9, 9\nWRITEI $9\n";
         assertEquals(22, Vypint.run(dir, registers, "").code);
-        assertEquals("9", ok(registers, "", "--regs=10").out);
+        assertEquals("9", Vypint.ok(dir, registers, "", "--regs=10").out);
 
         String stack = "SET [4], 4\nWRITEI [4]\n";
         assertEquals(28, Vypint.run(dir, stack, "", "-s", "4").code);
-        assertEquals("4", ok(stack, "", "--stack", "5").out);
+        assertEquals("4", Vypint.ok(dir, stack, "", "--stack", "5").out);
     }
 
     @Test
@@ -245,10 +239,10 @@ class JobsIT {
 
     @Test
     void versionHeaderIsChecked() throws Exception {
-        Vypint current = ok("# VYPcode: 1.0\nWRITEI 1\n", "", "-v");
+        Vypint current = Vypint.ok(dir, "# VYPcode: 1.0\nWRITEI 1\n", "", "-v");
         assertFalse(current.err.contains("Warning"), current.err);
 
-        Vypint other = ok("; VYPcode: 2.0\nWRITEI 1\n", "");
+        Vypint other = Vypint.ok(dir, "; VYPcode: 2.0\nWRITEI 1\n", "");
         assertEquals("1", other.out);
         assertEquals("Warning: The interpreter expects VYPcode version 1.0 but the source code file declares VYPcode version 2.0\n", other.err);
     }

@@ -17,9 +17,7 @@ class RulesIT {
     Path dir;
 
     private String out(String source, String input) throws Exception {
-        Vypint result = Vypint.run(dir, source, input);
-        assertEquals(0, result.code, result::toString);
-        return result.out;
+        return Vypint.ok(dir, source, input).out;
     }
 
     private Vypint fails(int code, String source) throws Exception {

@@ -1,5 +1,7 @@
 package org.cybelio.vypint;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +33,13 @@ final class Vypint {
         List<String> args = new ArrayList<>(List.of(file.toString()));
         args.addAll(List.of(options));
         return exec(dir, input, args);
+    }
+
+    /** Like run, and asserts that the program ended with code 0. */
+    static Vypint ok(Path dir, String source, String input, String... options) throws Exception {
+        Vypint result = run(dir, source, input, options);
+        assertEquals(0, result.code, result::toString);
+        return result;
     }
 
     /** Runs the jar with the arguments alone and no input. */
