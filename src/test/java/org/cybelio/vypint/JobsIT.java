@@ -58,8 +58,9 @@ class JobsIT {
                 WRITEF $5
                 FLOAT2INT $5, -2.9
                 WRITEI $5
+                WRITES " a;b#c" ; a comment
                 """, "41\n0.5\nhi there\n");
-        assertEquals("-33 0x1.8p0 hi there101101011" + "0x1.8p1-2", r.out);
+        assertEquals("-33 0x1.8p0 hi there101101011" + "0x1.8p1-2 a;b#c", r.out);
     }
 
     @Test
@@ -144,8 +145,9 @@ class JobsIT {
                 RETURN [$SP + 1]
                 LABEL end
                 WRITEI $3
+                WRITEI $sp
                 """, "");
-        assertEquals("321|ab13", r.out);
+        assertEquals("321|ab1310", r.out);
     }
 
     @Test

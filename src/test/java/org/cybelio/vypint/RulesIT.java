@@ -71,7 +71,7 @@ class RulesIT {
                 """, ""));
         fails(21, "WRITES \"a\\qb\"\n");
         fails(21, "WRITEF 1.\n");
-        fails(21, "WRITEF 0x1p3\n");
+        fails(21, "WRITEF 0x1.8\n");
         fails(21, "WRITEI 99999999999999999999\n");
     }
 

@@ -27,10 +27,10 @@ public class Lexer
     COMMAND("[a-zA-Z][a-zA-Z0-9]*"),
     NAME("[a-zA-Z.:@_][a-zA-Z.:@_0-9]*"),
     /**
-     * A hexadecimal float needs a signed binary exponent, as in "0x1.8p+1". A decimal float needs
-     * a fraction or an exponent, so "1." is not a float.
+     * A hexadecimal float needs a binary exponent, as in "0x1.8p+1" or "0x1p3". A decimal float
+     * needs a fraction or an exponent, so "1." is not a float.
      */
-    FLOAT("[+-]?((0[xX][0-9a-fA-F]+(\\.[0-9a-fA-F]+)?[pP][+-][0-9]+|[0-9]+(\\.[0-9]+)?[eE][+-]?[0-9]+|[0-9]+\\.[0-9]+))"),
+    FLOAT("[+-]?((0[xX][0-9a-fA-F]+(\\.[0-9a-fA-F]+)?[pP][+-]?[0-9]+|[0-9]+(\\.[0-9]+)?[eE][+-]?[0-9]+|[0-9]+\\.[0-9]+))"),
     INTEGER("[+-]?(0[xX][0-9a-fA-F]+|[0-9]+)"),
     /**
      * Control characters cannot appear raw. The allowed escapes are \n, \t, \\, \" and \x with
@@ -151,9 +151,9 @@ public class Lexer
 
   private void removeComments()
   {
-    // Everything from the first "#" or ";" to the end is dropped. Column counts are unaffected
-    // because only the tail is removed.
-    workingLine = workingLine.replaceFirst( "[#;].*", "" );
+    // Everything from the first "#" or ";" outside a string literal to the end is dropped. Column
+    // counts are unaffected because only the tail is removed.
+    workingLine = workingLine.replaceFirst( "^((\"([^\\\\\"]|\\\\.)*\"|[^\"#;])*)[#;].*", "$1" );
   }
 
   public boolean goToNextLine() throws InterpreterException

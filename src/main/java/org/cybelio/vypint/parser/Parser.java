@@ -119,11 +119,12 @@ public class Parser {
    */
   private void parseHeader() throws InterpreterException {
     // Reads leading lines that hold no command. It stops at the first line with content, and that
-    // line stays current for findNextCommand. Each header line overwrites codeVersion, and only a
-    // matching version ends the scan early.
+    // line stays current for findNextCommand. Each declaring header line overwrites codeVersion,
+    // and only a matching version ends the scan early.
     while (lexer.goToNextLine() && lexer.isLineEmpty()) {
-      codeVersion = lexer.tryToGetCodeVersion();
-      if (codeVersion != null) {
+      String version = lexer.tryToGetCodeVersion();
+      if (version != null) {
+        codeVersion = version;
         if (codeVersion.equals(settings.vypCodeVersion)) {
           return;
         }
@@ -137,8 +138,8 @@ public class Parser {
     // No matching version was detected
     codeVersionWarning = true;
     // The flag is set whether or not the message is printed. This point is also reached after a
-    // mismatched version.
-    if (settings.verboseMode) {
+    // mismatched version, which has already been warned about.
+    if (settings.verboseMode && codeVersion == null) {
       mm.err.println("Warning: The source code file does not declare VYPcode version (expected version: "
           + settings.vypCodeVersion + ").");
     }
@@ -210,6 +211,9 @@ public class Parser {
           ErrorPrinter.prepareMessageWithLine("An error has ocurred",
           lexer.getLineContent(), lexer.getLineNumber()), e);
     }
+
+    // Line contains extra unexpected symbols
+    checkCleanLine();
   }
 
   /**

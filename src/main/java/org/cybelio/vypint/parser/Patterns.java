@@ -71,7 +71,7 @@ public abstract class Patterns {
    * Hexadecimal float pattern.
    */
   public static final String FLOAT_HEXADECIMAL =
-      "0[xX][0-9a-fA-F]+(\\.[0-9a-fA-F]+)?[pP][+-][0-9]+";
+      "0[xX][0-9a-fA-F]+(\\.[0-9a-fA-F]+)?[pP][+-]?[0-9]+";
 
   /**
    * Float pattern.

@@ -165,8 +165,9 @@ public class TokenBuilder {
    */
   public TokenBuilder buildRegister(String register) {
     token.type = Token.TokenType.REGISTER;
-    // Cut off the $ sign
-    token.data = register.substring(1);
+    // Cut off the $ sign. The built-in names are upper-cased, so $sp is $SP.
+    String name = register.substring(1);
+    token.data = name.equalsIgnoreCase("SP") || name.equalsIgnoreCase("PC") ? name.toUpperCase() : name;
     return this;
   }
 
@@ -190,7 +191,7 @@ public class TokenBuilder {
     if (matcher.matches()) {
       try {
         // If sarreg is absent, the value alternative matched. For example, [$sp - 3] gives
-        // register "sp", data "-" and integer 3. [-5] gives no register and integer -5, with null
+        // register "SP", data "-" and integer 3. [-5] gives no register and integer -5, with null
         // data.
         if (matcher.group("sarreg") == null) {
           // Stack_addressing_value

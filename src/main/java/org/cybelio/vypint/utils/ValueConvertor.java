@@ -112,7 +112,8 @@ public class ValueConvertor {
                         // Skips the 'x' and the six digits; the loop's own increment skips the
                         // backslash.
                         i += 7;
-                    } catch (InterpreterSyntaxException e) {
+                    } catch (InterpreterSyntaxException | IllegalArgumentException e) {
+                        // IllegalArgumentException: the digits name no code point, as in \x110000.
                         throw new InterpreterSyntaxException("String " + value + " has an invalid format.", e);
                     }
                     break;
