@@ -107,7 +107,7 @@ public class PointerFactory {
    */
   private Pointer resolveStackAddressing(Token token) throws InterpreterException {
     Pointer register = null;
-    int multiplayer = 1;
+    int multiplier = 1;
     
     // The sign applies only to the register form with an offset. In [$sp-3] the sign "-" gives
     // offset -3. In [-5] the sign is already part of the integer and the multiplier stays 1.
@@ -116,7 +116,7 @@ public class PointerFactory {
       if (token.subtokens[1] != null) {
         String sign = (String)token.data;
         if (sign.equals("-")) {
-          multiplayer = -1;
+          multiplier = -1;
         }
       }
     }
@@ -125,7 +125,7 @@ public class PointerFactory {
     if (token.subtokens[1] != null) {
       // Requires subtokens[1] to hold a long, so a NAME offset must already be resolved to an
       // integer constant.
-      long value = multiplayer * (long)token.subtokens[1].data;
+      long value = multiplier * (long)token.subtokens[1].data;
       offset = new PointerConstant(value);
     }
 

@@ -38,20 +38,20 @@ public class ValueConvertor {
         String original = value;
 
         try {
-            long multiplayer = 1;
+            long multiplier = 1;
 
             if (value.startsWith("+")) {
                 value = value.substring(1);
             } else if (value.startsWith("-")) {
-                multiplayer = -1;
+                multiplier = -1;
                 value = value.substring(1);
             }
 
             if (value.startsWith("0x") || value.startsWith("0X")) {
                 value = value.substring(2);
-                return multiplayer * Long.parseUnsignedLong(value, 16);
+                return multiplier * Long.parseUnsignedLong(value, 16);
             }
-            return multiplayer * Long.parseUnsignedLong(value, 10);
+            return multiplier * Long.parseUnsignedLong(value, 10);
         } catch (NumberFormatException e) {
             throw new InterpreterSyntaxException("String " + original + " cannot be converted to a 64-bit integer.");
         }
