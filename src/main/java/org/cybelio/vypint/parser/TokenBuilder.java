@@ -184,7 +184,7 @@ public class TokenBuilder {
     token.subtokens = new Token[2];
 
     // A separate builder is used so that building subtokens does not replace this.token.
-    TokenBuilder tsb = new TokenBuilder();
+    TokenBuilder subtokenBuilder = new TokenBuilder();
     // Makes stack addressing type and correct subtokens
     final Pattern pattern = Pattern.compile(Patterns.STACK_ADDRESSING_ALL);
     final Matcher matcher = pattern.matcher(addressing);
@@ -197,21 +197,21 @@ public class TokenBuilder {
           // Stack_addressing_value
           if (matcher.group("savinteger") != null) {
             // savinteger includes its sign, so the stored value is already signed.
-            token.subtokens[1] = tsb.newToken().buildInteger(matcher.group("savinteger")).get();
+            token.subtokens[1] = subtokenBuilder.newToken().buildInteger(matcher.group("savinteger")).get();
           }
           if (matcher.group("savname") != null) {
-            token.subtokens[1] = tsb.newToken().buildName(matcher.group("savname")).get();
+            token.subtokens[1] = subtokenBuilder.newToken().buildName(matcher.group("savname")).get();
           }
         } else {
           // Stack_addressing_register
-          token.subtokens[0] = tsb.newToken().buildRegister(matcher.group("sarreg")).get();
+          token.subtokens[0] = subtokenBuilder.newToken().buildRegister(matcher.group("sarreg")).get();
           // The sign is null when there is no offset.
           token.data = matcher.group("sarsign");
           if (matcher.group("sarinteger") != null) {
-            token.subtokens[1] = tsb.newToken().buildInteger(matcher.group("sarinteger")).get();
+            token.subtokens[1] = subtokenBuilder.newToken().buildInteger(matcher.group("sarinteger")).get();
           }
           if (matcher.group("sarname") != null) {
-            token.subtokens[1] = tsb.newToken().buildName(matcher.group("sarname")).get();
+            token.subtokens[1] = subtokenBuilder.newToken().buildName(matcher.group("sarname")).get();
           }
         }
       } catch (InterpreterException e) {
