@@ -3,11 +3,9 @@ package org.cybelio.vypint;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cybelio.vypint.data.Pointer;
 import org.cybelio.vypint.exceptions.InterpreterAdditionalInfoException;
 import org.cybelio.vypint.exceptions.InterpreterException;
 import org.cybelio.vypint.instructions.InstructionEntry;
-import org.cybelio.vypint.instructions.Label;
 import org.cybelio.vypint.instructions.instructions.InsLabel;
 import org.cybelio.vypint.reporters.StatisticsReporter;
 import org.cybelio.vypint.utils.ValuePrinter;
@@ -44,10 +42,7 @@ public class Interpreter {
                 if (verboseMode)
                     printDebuggingInformation(entry);
 
-                List<Pointer> pointers = entry.pointers;
-                List<Label> labels = entry.labels;
-
-                entry.instruction.execute(mm, pointers, labels);
+                entry.instruction.execute(mm, entry.pointers, entry.labels);
 
                 // Counts only instructions that finished without throwing; labels are counted too.
                 statisticsHandler.executed++;

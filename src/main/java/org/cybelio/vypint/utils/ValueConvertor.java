@@ -133,7 +133,7 @@ public class ValueConvertor {
 
         // Each cell is narrowed to a char, so only the low 16 bits survive.
         for (int i = 0; i < size; i++) {
-            result.append((char)((long)heap.getChunkValue(chunkId, i)));
+            result.append((char)heap.getChunkValue(chunkId, i));
         }
 
         return result.toString();
