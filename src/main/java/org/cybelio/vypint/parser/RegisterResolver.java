@@ -19,9 +19,9 @@ public class RegisterResolver {
    */
   public RegisterResolver(int numberOfGPRegisters) {
     // Generate default built in registers ($PC, $SP)
-    registers.put("PC", "PC");
     // PC is listed only so that resolveRegister can report it as not addressable rather than as
     // unknown.
+    registers.put("PC", "PC");
     registers.put("SP", "SP");
     // Generate general purpose registers ($0, $1, $2, ...)
     for (Integer i = 0; i < numberOfGPRegisters; ++i) {
